@@ -142,7 +142,7 @@ public class DepositFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Shows a banner on every tap. Tapping the banner opens SelectPlanActivity.
-                Alerter.create(getLifecycleActivity())
+                Alerter.create(getActivity())
                         .setTitle("You Have Not Done Your KYC!!")
                         .setText("Click For Demo")
                         .setBackgroundColorInt(getResources().getColor(R.color.blue_500))

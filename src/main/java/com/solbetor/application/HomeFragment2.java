@@ -147,7 +147,7 @@ public class HomeFragment2 extends Fragment {
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getLifecycleActivity().recreate();
+                getActivity().recreate();
                 pullToRefresh.setRefreshing(false);
             }
         });
@@ -199,7 +199,7 @@ public class HomeFragment2 extends Fragment {
         root.findViewById(R.id.investment_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Alerter.create(getLifecycleActivity()).
+                Alerter.create(getActivity()).
                         setTitle("You Have Not Done Your KYC!!")
                         .setText("Click For Demo")
                         .setBackgroundColorInt(getResources().getColor(R.color.blue_500))
@@ -306,7 +306,7 @@ public class HomeFragment2 extends Fragment {
 
         if (maintenanceModeStatus.equals("1")) {
 
-            FragmentManager fragmentManager = getLifecycleActivity().getSupportFragmentManager();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
             MaintenanceModeFragment fragment = new MaintenanceModeFragment();
             FragmentTransaction transaction = fragmentManager.beginTransaction();

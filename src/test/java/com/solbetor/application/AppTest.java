@@ -1,0 +1,95 @@
+package com.solbetor.application;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Shared by the tests: starting screens and waiting on the main looper. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    /** Stores what a login stores, as the seed user. */
+    protected void loggedIn() {
+        context.getSharedPreferences("MLM", Context.MODE_PRIVATE).edit().putString("walkThrough", "done")
+                .putString("userId", "101").putString("name", "Asha Rao").putString("username", "asha")
+                .putString("kycStatus", "1").commit();
+    }
+
+    protected String pref(String key) {
+        return context.getSharedPreferences("MLM", Context.MODE_PRIVATE).getString(key, null);
+    }
+
+    protected <T extends Activity> T start(Class<T> type) {
+        return start(new Intent(context, type), type);
+    }
+
+    protected <T extends Activity> T start(Intent intent, Class<T> type) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s. */
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Clicks a view; a MaterialRippleLayout hands its listener to its child. */
+    protected void click(View view) {
+        if (view instanceof com.balysv.materialripple.MaterialRippleLayout) view = ((ViewGroup) view).getChildAt(0);
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected Class<?> nextStarted(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent() == null ? Void.class : classOf(intent);
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the MPAndroidChart library (not served by any registry): only the members this app calls.
+package com.github.mikephil.charting.interfaces.datasets;
+
+public interface ILineDataSet {
+}
