@@ -22,7 +22,8 @@ import java.io.IOException;
 /**
  * The start command (see README): the host's part. It starts the manifest's LAUNCHER activity as Android
  * would, follows the activities it starts, and writes a PNG of each screen the user then sees to
- * target/screens/, through the first start: the walkthrough, then the login screen.
+ * target/screens/, through the first start: the walkthrough, the login screen, and the seed user's
+ * home screen after logging in. AppTest runs the backend stand-in on 127.0.0.1 and points api.url at it.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLaunch extends AppTest {
@@ -37,6 +38,14 @@ public class AppLaunch extends AppTest {
         screen = follow(screen);
         assertEquals(LoginActivity.class, screen.getClass());
         screenshot(screen, "2-login");
+        type(screen, R.id.login_username, "asha");
+        type(screen, R.id.login_password, "asha@123");
+        click(screen.findViewById(R.id.login_btn));
+        waitFor(screen::isFinishing);
+        Activity home = follow(screen);
+        assertEquals(HomeActivity.class, home.getClass());
+        waitFor(() -> home.findViewById(R.id.invest_btn).isEnabled());
+        screenshot(home, "3-home");
     }
 
     /** Starts each activity that the shown one starts, until one starts no other. */

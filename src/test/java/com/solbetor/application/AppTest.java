@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,14 +22,24 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** Shared by the tests: starting screens and waiting on the main looper. */
+import backend.BackendServer;
+
+/** Shared by the tests: a fresh backend stand-in per test, the app pointed at it, and waiting on the main looper. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    protected BackendServer server;
     protected Context context;
 
     @Before
-    public void setUp() {
+    public void startServer() {
+        server = BackendServer.start(0);
+        System.setProperty("api.url", "http://127.0.0.1:" + server.port());
         context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     /** Stores what a login stores, as the seed user. */
