@@ -109,7 +109,7 @@ public class CoinListAdapter extends RecyclerView.Adapter<CoinViewHolder> {
             holder.pricePositiveChanges.setText(new DecimalFormat("#0.00").format(chform) + "%");
         }
 
-        if (coin.getIsNew().equals("0") && type.equals("coins")) {
+        if (type.equals("coins") && coin.getIsNew().equals("0")) {
             holder.newCoinTag.setVisibility(View.GONE);
         }
 

@@ -34,12 +34,14 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -95,8 +97,7 @@ public class NEFTActivity extends AppCompatActivity {
                 sendNeftRequest();
             }
         });
-        findViewById(R.id.add_new_bank_details_btn).setOnClickListener(view -> {
-        });
+        findViewById(R.id.add_new_bank_details_btn).setOnClickListener(view -> saveNewBankDetails());
         uploadReceiptBtn.setOnClickListener(view -> {setupPermissions();});
     }
 
@@ -279,7 +280,11 @@ public class NEFTActivity extends AppCompatActivity {
             bankDetails.setAccountNumber(accountNumberText.getText().toString().trim());
             bankDetails.setBankName(bankNameText.getText().toString().trim());
             bankDetails.setIfscCode(ifscCodeText.getText().toString().trim());
-            new Gson();
+            Gson gson = new Gson();
+            String key = "bankDetailsJsonList" + userId;
+            ArrayList<BankDetails> bankDetailsList = gson.fromJson(preferences.getString(key, "[]"), new TypeToken<ArrayList<BankDetails>>() {}.getType());
+            bankDetailsList.add(bankDetails);
+            editor.putString(key, gson.toJson(bankDetailsList));
             editor.commit();
             accountNumberText.setText("");
             accountNameText.setText("");

@@ -56,9 +56,7 @@ public class PlansActivity extends AppCompatActivity {
         preferences = getApplicationContext().getSharedPreferences("MLM", 0);
         // Falls back to an empty name, which gives a title of "Welcome ".
         String username = preferences.getString("name", "");
-        // Requires the launching intent to carry extras, because getExtras() returns null without
-        // them and this line then throws.
-        coinName = getIntent().getExtras().getString("coinName");
+        coinName = getIntent().getStringExtra("coinName");
         mActionBarToolbar.setTitle("Welcome " + username);
         setSupportActionBar(mActionBarToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -46,7 +46,7 @@ public class SelectPlanActivity extends AppCompatActivity implements AdapterView
         paymentBtn = (MaterialRippleLayout) findViewById(R.id.payment_btn);
         amountText.setVisibility(View.INVISIBLE);
         paymentBtn.setVisibility(View.INVISIBLE);
-        getPlansArray();
+        fetchData();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class SelectPlanActivity extends AppCompatActivity implements AdapterView
      * registers this activity for selection events.
      */
     String[] getPlansArray() {
-        final List planArray = fetchData();
+        final List planArray = plansArray;
         String[] stringArray = new String[planArray.size()];
         for (int i = 0; i < planArray.size(); i++) {
             // Every element must be a Plan, because the raw List gives no compile-time check.
@@ -112,6 +112,7 @@ public class SelectPlanActivity extends AppCompatActivity implements AdapterView
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                getPlansArray();
             }
         }, new Response.ErrorListener() {
             @Override

@@ -61,6 +61,8 @@ public class SellCoinsActivity extends AppCompatActivity {
         // Taken once at creation, so later comparisons use this moment rather than the current
         // time.
         currentTime = System.currentTimeMillis();
+        lastSellCoinTime = Long.parseLong(preferences.getString("sellCoinTime", "0"));
+        checkForLastSellCoin();
         manager = new LinearLayoutManager(SellCoinsActivity.this);
         sellCoinRecyclerView.setLayoutManager(manager);
         sellCoinRecyclerView.setHasFixedSize(true);

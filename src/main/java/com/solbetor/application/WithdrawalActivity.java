@@ -123,7 +123,7 @@ public class WithdrawalActivity extends AppCompatActivity {
 
         findViewById(R.id.select_bank_details).setOnClickListener(v -> {
             if(bankDetailsList.isEmpty()){
-                startActivity(new Intent(this, NEFTActivity.class));
+                startActivity(new Intent(this, NEFTActivity.class).putExtra("bankStatus", bankStatus));
             }else{
                 findViewById(R.id.address_recyclerview).setVisibility(View.VISIBLE);
             }
