@@ -54,9 +54,9 @@ public class ChatActivity extends AppCompatActivity {
         preferences=getSharedPreferences("MLM",Context.MODE_PRIVATE);
         userId=preferences.getString("userId","");
         userName=preferences.getString("name","");
+        ticketId=getIntent().getStringExtra("ticketId");
         initToolbar();
         iniComponent();
-        ticketId=getIntent().getStringExtra("ticketId");
     }
 
     public void initToolbar() {

@@ -125,17 +125,17 @@ public class DepositFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getContext());
         depositRecyclerView.setLayoutManager(layoutManager);
         depositRecyclerView.setHasFixedSize(true);
+        // getParams reads the userId field when Volley builds the request body, not when the
+        // request is queued below. The field must hold the stored id before the request is sent. A
+        // missing key gives an empty id.
+        preferences = getContext().getSharedPreferences("MLM", Context.MODE_PRIVATE);
+        userId = preferences.getString("userId", "");
+
         // fetchDepositData returns the still-empty list at once and only queues the request. The
         // adapter is filled when the response arrives.
         mAdapter = new DepositHistoryListAdapter(fetchDepositData(), getContext());
         depositRecyclerView.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
-
-        // getParams reads the userId field when Volley builds the request body, not when the
-        // request is queued above. The field must hold the stored id before the request is sent. A
-        // missing key gives an empty id.
-        preferences = getContext().getSharedPreferences("MLM", Context.MODE_PRIVATE);
-        userId = preferences.getString("userId", "");
 
         investment_btn = view.findViewById(R.id.deposit_investment_btn);
         investment_btn.setOnClickListener(new View.OnClickListener() {

@@ -87,11 +87,11 @@ public class WithdrawalFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getContext());
         withdrawalRecyclerView.setLayoutManager(layoutManager);
         withdrawalRecyclerView.setHasFixedSize(true);
+        preferences = getContext().getSharedPreferences("MLM", Context.MODE_PRIVATE);
+        userId = preferences.getString("userId", "");
         mAdapter = new WithdrawalHistoryListAdapter(fetchWithdrawalData(), getContext());
         withdrawalRecyclerView.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
-        preferences = getContext().getSharedPreferences("MLM", Context.MODE_PRIVATE);
-        userId = preferences.getString("userId", "");
         return view;
     }
 
