@@ -50,14 +50,7 @@ public class CoinsTest extends AppTest {
     /** Waits for the list to hold count rows, lays it out and returns row i. */
     private View row(RecyclerView list, int count, int i) {
         waitFor(() -> list.getAdapter().getItemCount() == count);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return row(list, i);
     }
 
     private Intent next(Activity activity, Class<?> type) {

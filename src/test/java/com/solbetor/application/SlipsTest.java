@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,17 +18,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The jobs that the slips in first-commit files stopped. */
 public class SlipsTest extends AppTest {
-    private static String rowText(RecyclerView list, int position, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void plansOpenWithoutACoin() {
         loggedIn();
         PlansActivity plans = start(PlansActivity.class);
         RecyclerView list = plans.findViewById(R.id.recyclerView);
         waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
-        assertEquals("Gold Hold", rowText(list, 1, R.id.plan_name));
+        assertEquals("Gold Hold", text(row(list, 1), R.id.plan_name));
         assertNull(PlansActivity.coinName);
     }
 
@@ -39,7 +34,7 @@ public class SlipsTest extends AppTest {
         CoinsListActivity coins = start(CoinsListActivity.class);
         RecyclerView list = coins.findViewById(R.id.coin_list);
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
-        assertEquals("BITCOIN", rowText(list, 0, R.id.coin_name));
+        assertEquals("BITCOIN", text(row(list, 0), R.id.coin_name));
     }
 
     @Test
@@ -50,7 +45,7 @@ public class SlipsTest extends AppTest {
         Intent next = shadowOf(withdrawal).getNextStartedActivity();
         assertEquals("2", next.getStringExtra("bankStatus"));
         NEFTActivity neft = start(next, NEFTActivity.class);
-        assertEquals("Approved", ((TextView) neft.findViewById(R.id.edit_profile_bank_status)).getText().toString());
+        assertEquals("Approved", text(neft, R.id.edit_profile_bank_status));
     }
 
     @Test
@@ -69,7 +64,7 @@ public class SlipsTest extends AppTest {
         click(withdrawal.findViewById(R.id.select_bank_details));
         RecyclerView banks = withdrawal.findViewById(R.id.address_recyclerview);
         waitFor(() -> banks.findViewHolderForAdapterPosition(0) != null);
-        assertEquals("Asha Rao", rowText(banks, 0, R.id.bank_holder_name));
+        assertEquals("Asha Rao", text(row(banks, 0), R.id.bank_holder_name));
         assertNull(shadowOf(withdrawal).getNextStartedActivity());
     }
 
@@ -80,7 +75,7 @@ public class SlipsTest extends AppTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         RecyclerView list = sell.findViewById(R.id.sell_coin_list);
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
-        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sell_coin_btn));
+        click(row(list, 0).findViewById(R.id.sell_coin_btn));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
         waitFor(() -> shadowOf(sell).getNextStartedActivity() != null);
 
