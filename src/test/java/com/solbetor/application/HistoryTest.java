@@ -45,6 +45,7 @@ public class HistoryTest extends AppTest {
     private View homeTab(int menuId) {
         loggedIn();
         HomeActivity home = start(HomeActivity.class);
+        waitFor(() -> home.findViewById(R.id.invest_btn).isEnabled());
         shadowOf(home).clickMenuItem(menuId);
         shadowOf(Looper.getMainLooper()).idle();
         return home.getSupportFragmentManager().findFragmentById(R.id.home_container).getView();

@@ -201,10 +201,12 @@ public class HomeTest extends AppTest {
 
     @Test
     public void menuSwapsFragmentsAndOpensScreens() {
-        HomeActivity home = home();
+        HomeActivity home = homeLoaded();
         assertTrue(shownFragment(home) instanceof HomeFragment2);
         shadowOf(home).clickMenuItem(R.id.menu_deposits);
-        assertTrue(shownFragment(home) instanceof DepositFragment);
+        Fragment deposits = shownFragment(home);
+        assertTrue(deposits instanceof DepositFragment);
+        waitFor(() -> deposits.getView().findViewById(R.id.progressbar_deposit).getVisibility() != View.VISIBLE);
         shadowOf(home).clickMenuItem(R.id.menu_withdrawals);
         assertTrue(shownFragment(home) instanceof WithdrawalFragment);
         shadowOf(home).clickMenuItem(R.id.menu_tickets);
