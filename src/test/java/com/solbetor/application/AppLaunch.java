@@ -53,19 +53,10 @@ public class AppLaunch extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
-            activity = start(next, nextClass(next));
+            activity = start(next, classOf(next));
             shadowOf(Looper.getMainLooper()).idle();
         }
         return activity;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<Activity> nextClass(Intent intent) {
-        try {
-            return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static void screenshot(Activity activity, String name) throws IOException {

@@ -113,9 +113,10 @@ public abstract class AppTest {
         return intent == null ? null : intent.getComponent() == null ? Void.class : classOf(intent);
     }
 
-    private static Class<?> classOf(Intent intent) {
+    @SuppressWarnings("unchecked")
+    protected static Class<Activity> classOf(Intent intent) {
         try {
-            return Class.forName(intent.getComponent().getClassName());
+            return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }

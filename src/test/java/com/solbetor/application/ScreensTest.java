@@ -1,9 +1,9 @@
 package com.solbetor.application;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 
@@ -11,6 +11,9 @@ import org.junit.Test;
 public class ScreensTest extends AppTest {
     @Test
     public void everyScreenOpens() {
+        context.getSharedPreferences("MLM", 0).edit().putString("walkThrough", "done").commit();
+        ViewGroup login = start(LoginActivity.class).findViewById(android.R.id.content);
+        assertTrue(login.getChildCount() > 0);
         loggedIn();
         Coins coin = new Coins();
         coin.setCoinName("Bitcoin");
@@ -21,7 +24,7 @@ public class ScreensTest extends AppTest {
         coin.setCoinActiveStatus("1");
         coin.setCoinGraphWidgets("https://coinportal.example/chart/btc");
         Intent[] intents = {
-                new Intent(context, LoginActivity.class), new Intent(context, WalkthroughActivity.class),
+                new Intent(context, WalkthroughActivity.class),
                 new Intent(context, HomeActivity.class), new Intent(context, MainActivity.class),
                 new Intent(context, DashboardActivity.class), new Intent(context, DemoCoinListActivity.class),
                 new Intent(context, CoinsListActivity.class),
@@ -42,17 +45,8 @@ public class ScreensTest extends AppTest {
                 new Intent(context, SupportActivity.class), new Intent(context, NomineeDetailsActivity.class),
         };
         for (Intent intent : intents) {
-            @SuppressWarnings("unchecked")
-            Activity activity = start(intent, (Class<Activity>) classFor(intent));
-            assertNotNull(intent.getComponent().getClassName(), activity.getWindow().getDecorView().findViewById(android.R.id.content));
-        }
-    }
-
-    private static Class<?> classFor(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new RuntimeException(e);
+            ViewGroup content = start(intent, classOf(intent)).findViewById(android.R.id.content);
+            assertTrue(intent.getComponent().getClassName(), content.getChildCount() > 0);
         }
     }
 }
