@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -102,6 +103,16 @@ public abstract class AppTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The snackbar's text; the clock moves on, up to 5 s, until one queued behind an older snackbar shows. */
+    protected static String snackbar(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        int id = com.google.android.material.R.id.snackbar_text;
+        for (int i = 0; i < 50 && decor.findViewById(id) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return decor.findViewById(id) == null ? null : text(decor, id);
     }
 
     protected void type(Activity activity, int id, String text) {

@@ -89,14 +89,14 @@ public class CoinsTest extends AppTest {
         assertEquals("0.0008", coin.getCoinQuantity());
 
         HomeActivity pending = homeWithKyc("2");
+        assertEquals("Your KYC is Pending!!", snackbar(pending));
         View decor = pending.getWindow().getDecorView();
-        assertEquals("Your KYC is Pending!!", text(decor, com.google.android.material.R.id.snackbar_text));
         assertEquals(View.GONE, decor.findViewById(com.google.android.material.R.id.snackbar_action).getVisibility());
         assertNull(nextStarted(pending));
 
         HomeActivity none = homeWithKyc("0");
+        assertEquals("Your KYC is Pending!!", snackbar(none));
         decor = none.getWindow().getDecorView();
-        assertEquals("Your KYC is Pending!!", text(decor, com.google.android.material.R.id.snackbar_text));
         assertEquals("KYC", text(decor, com.google.android.material.R.id.snackbar_action));
         click(decor.findViewById(com.google.android.material.R.id.snackbar_action));
         assertEquals(KYCActivity.class, nextStarted(none));

@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -192,11 +191,6 @@ public class FundsTest extends AppTest {
         ActivityController<WithdrawalActivity> controller = Robolectric.buildActivity(WithdrawalActivity.class, intent).setup();
         waitFor(() -> text(controller.get(), R.id.withdrawal_wallet_balance).equals("5000.00"));
         return controller;
-    }
-
-    private static String snackbar(Activity activity) {
-        View snack = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
-        return snack == null ? null : ((TextView) snack).getText().toString();
     }
 
     @Test
