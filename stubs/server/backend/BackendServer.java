@@ -285,6 +285,7 @@ public class BackendServer {
             o.add("username", u.get("username"));
             o.add("refCode", u.get("refCode"));
             o.add("userProfilePic", u.get("ppic"));
+            o.add("kycVerified", u.get("kycVerified"));
             return o;
         });
         routes.put("resetPasswordUser", p -> need(p, "username").equals(str(db.getAsJsonObject("user"), "username"))

@@ -69,7 +69,7 @@ public class AddFundActivity extends AppCompatActivity{
             public void onClick(View view) {
                 if(!amountText.getText().toString().isEmpty()){
                     amount=Double.parseDouble(amountText.getText().toString());
-                    if(amount<0){
+                    if(amount<100){
                         Toast.makeText(AddFundActivity.this,"Amount must be at least ₹100! ",Toast.LENGTH_SHORT).show();
                     }
                     else{

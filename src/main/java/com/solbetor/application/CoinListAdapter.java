@@ -70,7 +70,7 @@ public class CoinListAdapter extends RecyclerView.Adapter<CoinViewHolder> {
         holder.coinName.setSelected(true);
         holder.coinSymbol.setText(coin.getCoinSymbol().toUpperCase());
         holder.coinPrice.setText("₹" + coin.getCoinPrice());
-        holder.coinUserAmount.append(" ₹" + coin.getCoinUserAmount());
+        holder.coinUserAmount.setText(holder.coinUserAmount.getTag() + " ₹" + coin.getCoinUserAmount());
         holder.coinQuantity.setText(coin.getCoinQuantity());
         holder.coinQuantity.setSelected(true);
         Glide.with(context).load(coin.getCoinImage()).into(holder.coinImage);

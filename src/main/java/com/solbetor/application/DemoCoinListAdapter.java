@@ -56,9 +56,8 @@ public class DemoCoinListAdapter extends RecyclerView.Adapter<DemoCoinListAdapte
         holder.coinName.setSelected(true);
         holder.coinSymbol.setText(coin.getCoinSymbol().toUpperCase());
         holder.coinPrice.setText("₹" + coin.getCoinPrice());
-        // Appends to the text the view already holds rather than replacing it, so the layout's own
-        // text stays in front of the amount.
-        holder.coinUserAmount.append(" ₹" + coin.getCoinUserAmount());
+        // The layout's tag is the label in front of the amount, so each bind shows one amount.
+        holder.coinUserAmount.setText(holder.coinUserAmount.getTag() + " ₹" + coin.getCoinUserAmount());
         holder.coinQuantity.setText(coin.getCoinQuantity());
         holder.coinQuantity.setSelected(true);
         Glide.with(context).load(coin.getCoinImage()).into(holder.coinImage);

@@ -91,6 +91,7 @@ public class LoginActivity extends AppCompatActivity {
                             .putString("username", jsonObject.getString("username"))
                             .putString("refCode", jsonObject.getString("refCode"))
                             .putString("userProfilePic", jsonObject.getString("userProfilePic"))
+                            .putString("kycStatus", jsonObject.getString("kycVerified"))
                             .commit();
                     startActivity(new Intent(LoginActivity.this, HomeActivity.class));
                     finish();

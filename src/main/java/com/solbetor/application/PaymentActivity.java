@@ -15,6 +15,7 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -28,8 +29,7 @@ public class PaymentActivity extends AppCompatActivity {
 
     TextView amountText, upiIdText;
     Button payBtn;
-    String userId, upiId = "", transactionId;
-    double amount;
+    String userId, upiId = "", transactionId, amount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class PaymentActivity extends AppCompatActivity {
         payBtn = findViewById(R.id.pay_btn);
 
         userId = getSharedPreferences("MLM", Context.MODE_PRIVATE).getString("userId", "");
-        amount = getIntent().getDoubleExtra("amount", 0);
+        amount = String.format(Locale.ROOT, "%.2f", getIntent().getDoubleExtra("amount", 0));
         amountText.setText("₹" + amount);
         getUpiId();
 
@@ -48,7 +48,7 @@ public class PaymentActivity extends AppCompatActivity {
             Uri uri = new Uri.Builder().scheme("upi").authority("pay")
                     .appendQueryParameter("pa", upiId)
                     .appendQueryParameter("pn", getString(R.string.app_name))
-                    .appendQueryParameter("am", String.valueOf(amount))
+                    .appendQueryParameter("am", amount)
                     .appendQueryParameter("cu", "INR")
                     .build();
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -113,7 +113,7 @@ public class PaymentActivity extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
                 map.put("user_id", userId);
-                map.put("amount", String.valueOf(amount));
+                map.put("amount", amount);
                 map.put("transaction_id", transactionId);
                 return map;
             }

@@ -91,7 +91,7 @@ public class WithdrawalActivity extends AppCompatActivity {
         accountNameText.setFocusable(false);
         swiftCodeText.setFocusable(false);
         getWalletAmount();
-        setUserBankAccountDetails();
+        if (savedInstanceState == null) setUserBankAccountDetails();
 
         withdrawalReqBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -115,6 +115,14 @@ public abstract class AppTest {
         return decor.findViewById(id) == null ? null : text(decor, id);
     }
 
+    /** Asserts that the laid-out view is wide enough for its whole text. */
+    protected static void assertShowsText(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView text = (TextView) view;
+        int room = text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight();
+        assertTrue(room >= text.getPaint().measureText(text.getText().toString()));
+    }
+
     protected void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -84,6 +83,8 @@ public class FundsTest extends AppTest {
     public void addFundNeedsAmountAndEnabledUpi() {
         AddFundActivity addFund = start(AddFundActivity.class);
         toastAfterClick(addFund, R.id.add_fund_btn, "Please Enter Amount");
+        type(addFund, R.id.add_fund_amount, "75");
+        toastAfterClick(addFund, R.id.add_fund_btn, "Amount must be at least ₹100! ");
         assertNull(nextStarted(addFund));
         assertEquals(View.GONE, addFund.findViewById(R.id.upi_disable_text).getVisibility());
 
@@ -95,7 +96,7 @@ public class FundsTest extends AppTest {
 
     private PaymentActivity payment() {
         PaymentActivity payment = start(new Intent(context, PaymentActivity.class).putExtra("amount", 250.0), PaymentActivity.class);
-        assertEquals("₹250.0", text(payment, R.id.payment_amount));
+        assertEquals("₹250.00", text(payment, R.id.payment_amount));
         waitFor(() -> text(payment, R.id.payment_upi_id).equals("cryptowallet@upi"));
         return payment;
     }
@@ -115,7 +116,7 @@ public class FundsTest extends AppTest {
         Uri upi = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData();
         assertEquals("upi://pay", upi.getScheme() + "://" + upi.getAuthority());
         assertEquals("cryptowallet@upi", upi.getQueryParameter("pa"));
-        assertEquals("250.0", upi.getQueryParameter("am"));
+        assertEquals("250.00", upi.getQueryParameter("am"));
         assertEquals("INR", upi.getQueryParameter("cu"));
         waitForToast("Fund Added Successfully!");
         assertEquals(HomeActivity.class, nextStarted(payment));
@@ -225,14 +226,12 @@ public class FundsTest extends AppTest {
     }
 
     @Test
-    public void savedBankRowFillsWithdrawalForm() {
+    public void savedBankRowFillsWithdrawalForm() throws InterruptedException {
         context.getSharedPreferences("MLM", 0).edit().putString("bankDetailsJsonList101", "[{\"holderName\":\"Asha R\","
                 + "\"accountNumber\":\"99887766\",\"bankName\":\"HDFC Bank\",\"ifscCode\":\"HDFC0000123\"},{}]").commit();
-        // No account on the server, else its answer overwrites the chosen bank (see report).
-        for (String key : new String[]{"account_no", "bank", "ifsc"}) server.db.getAsJsonObject("bank").add(key, JsonNull.INSTANCE);
         ActivityController<WithdrawalActivity> controller = withdrawal("2");
         WithdrawalActivity w = controller.get();
-        waitFor(() -> "Bank Account Details Not Submitted!".equals(snackbar(w)));
+        waitFor(() -> text(w, R.id.withdrawal_account_number).equals("50100234567890"));
         click(w.findViewById(R.id.select_bank_details));
         RecyclerView banks = w.findViewById(R.id.address_recyclerview);
         assertEquals(View.VISIBLE, banks.getVisibility());
@@ -240,7 +239,9 @@ public class FundsTest extends AppTest {
         assertEquals("HDFC Bank", text(row, R.id.bank_name));
         click(row);
         WithdrawalActivity again = controller.get();
-        waitFor(() -> "Bank Account Details Not Submitted!".equals(snackbar(again)));
+        waitFor(() -> text(again, R.id.withdrawal_wallet_balance).equals("5000.00"));
+        Thread.sleep(300); // time for a bank answer, which must not overwrite the pick
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("HDFC Bank", text(again, R.id.withdrawal_bank_name));
         assertEquals("Asha R", text(again, R.id.withdrawal_account_name));
         assertEquals("99887766", text(again, R.id.withdrawal_account_number));

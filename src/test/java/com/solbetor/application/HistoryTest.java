@@ -173,6 +173,7 @@ public class HistoryTest extends AppTest {
         loggedIn();
         SellCoinsActivity sell = start(SellCoinsActivity.class);
         Dialog dialog = sellDialog(sell, 0);
+        assertShowsText(dialog.findViewById(R.id.btn_yes));
         click(dialog.findViewById(R.id.btn_no));
         assertFalse(dialog.isShowing());
         assertNull(pref("sellCoinTime"));

@@ -110,6 +110,8 @@ public class HomeTest extends AppTest {
         View bitcoin = row(coins, 0);
         assertEquals("BITCOIN", text(bitcoin, R.id.coin_name));
         assertEquals("₹2500000.0", text(bitcoin, R.id.coin_price));
+        coins.getAdapter().notifyDataSetChanged();
+        assertEquals("Value: ₹2000.00", text(row(coins, 0), R.id.coin_list_user_amount));
         assertEquals("DOGECOIN", text(row(coins, 4), R.id.coin_name));
     }
 
@@ -225,6 +227,7 @@ public class HomeTest extends AppTest {
         assertTrue(dialog instanceof UserReferralDialog);
         RecyclerView list = dialog.findViewById(R.id.ref_recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertShowsText(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.user_ref_name));
         View ravi = row(list, 0);
         assertEquals("Ravi Kumar", text(ravi, R.id.user_ref_name));
         assertEquals("150.00", text(ravi, R.id.ref_user_amount));
@@ -243,6 +246,7 @@ public class HomeTest extends AppTest {
 
         shadowOf(home).clickMenuItem(R.id.menu_logout);
         Dialog yes = ShadowDialog.getLatestDialog();
+        assertShowsText(yes.findViewById(R.id.btn_yes));
         click(yes.findViewById(R.id.btn_yes));
         assertFalse(yes.isShowing());
         assertNull(pref("username"));

@@ -21,6 +21,7 @@ public class LoginTest extends AppTest {
         assertEquals(HomeActivity.class, nextStarted(login));
         assertEquals("101", pref("userId"));
         assertEquals("ASHA101", pref("refCode"));
+        assertEquals("1", pref("kycStatus"));
     }
 
     @Test
