@@ -161,6 +161,10 @@ public class BackendServer {
             o.add("withdrawalsInfo", total(rows("withdrawals", "status", "0")));
             return o;
         });
+        routes.put("earningsHistory", p -> {
+            user(p, "userId");
+            return wrap("transactions", arr("earnings"));
+        });
         routes.put("walletHistory", p -> {
             user(p, "user_id");
             return wrap("walletHistory", arr("walletHistory"));

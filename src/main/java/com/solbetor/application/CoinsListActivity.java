@@ -85,6 +85,9 @@ public class CoinsListActivity extends AppCompatActivity {
                                 coins.setCoinPrice(String.valueOf(dataObject.getDouble("finalAmt")));
                                 coins.setCoinImage(dataObject.getString("image"));
                                 coins.setCoinUserAmount(dataObject.getString("amount"));
+                                coins.setCoinQuantity(dataObject.getString("quantity"));
+                                coins.setCoinActiveStatus(dataObject.getString("activeStatus"));
+                                coins.setCoinGraphWidgets(dataObject.getString("coinGraphWidgets"));
                                 coinsArray.add(coins);
                             }
                         } catch (JSONException e) {

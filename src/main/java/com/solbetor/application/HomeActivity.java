@@ -44,6 +44,10 @@ public class HomeActivity extends AppCompatActivity {
             showFragment(new DepositFragment());
         } else if (id == R.id.menu_withdrawals) {
             showFragment(new WithdrawalFragment());
+        } else if (id == R.id.menu_earnings) {
+            showFragment(new EarningsFragment());
+        } else if (id == R.id.menu_coins) {
+            startActivity(new Intent(this, CoinsListActivity.class));
         } else if (id == R.id.menu_tickets) {
             startActivity(new Intent(this, TicketActivity.class));
         } else if (id == R.id.menu_support) {

@@ -68,6 +68,7 @@ public class LoginActivity extends AppCompatActivity {
                 login();
             }
         });
+        findViewById(R.id.demo_coins_btn).setOnClickListener(v -> startActivity(new Intent(this, DemoCoinListActivity.class)));
         forgotPasswordBtn.setOnClickListener(v -> {
             username = usernameText.getText().toString().trim();
             if (username.isEmpty()) {

@@ -61,7 +61,10 @@ public class CoinsTest extends AppTest {
 
     @Test
     public void demoListShowsCoinsAndEveryTapOpensLogin() {
-        DemoCoinListActivity demo = start(DemoCoinListActivity.class);
+        context.getSharedPreferences("MLM", 0).edit().putString("walkThrough", "done").commit();
+        LoginActivity login = start(LoginActivity.class);
+        click(login.findViewById(R.id.demo_coins_btn));
+        DemoCoinListActivity demo = start(next(login, DemoCoinListActivity.class), DemoCoinListActivity.class);
         View first = row(demo.findViewById(R.id.demo_coin_list), 5, 0);
         assertEquals("BITCOIN", text(first, R.id.coin_name));
         assertEquals("₹2500000.0", text(first, R.id.coin_price));
@@ -100,6 +103,18 @@ public class CoinsTest extends AppTest {
         assertEquals("KYC", text(decor, com.google.android.material.R.id.snackbar_action));
         click(decor.findViewById(com.google.android.material.R.id.snackbar_action));
         assertEquals(KYCActivity.class, nextStarted(none));
+    }
+
+    @Test
+    public void coinsMenuListsCoinsAndRowOpensDetails() {
+        loggedIn();
+        HomeActivity home = start(HomeActivity.class);
+        shadowOf(home).clickMenuItem(R.id.menu_coins);
+        CoinsListActivity coins = start(next(home, CoinsListActivity.class), CoinsListActivity.class);
+        click(row(coins.findViewById(R.id.coin_list), 5, 4));
+        CoinDetailsActivity details = start(next(coins, CoinDetailsActivity.class), CoinDetailsActivity.class);
+        assertEquals("dogecoin", text(details.findViewById(android.R.id.content), R.id.sheet_coin_name));
+        assertEquals(View.GONE, details.findViewById(R.id.normal_deposit_card).getVisibility());
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
@@ -19,7 +18,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.BarChart;
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 public class HistoryTest extends AppTest {
     private static final int[] NOMINEE_FIELDS = {R.id.nominee_name, R.id.nominee_number, R.id.nominee_relation,
@@ -181,21 +178,12 @@ public class HistoryTest extends AppTest {
     }
 
     @Test
-    public void earningRowsShowAmountTypeDateAndId() {
-        Earnings earning = new Earnings();
-        earning.setTransactionId("ERN7");
-        earning.setEarningAmount("150.00");
-        earning.setType("Referral bonus");
-        earning.setCreatedOn("2024-02-05");
-        ContextThemeWrapper themed = new ContextThemeWrapper(context, R.style.AppTheme);
-        RecyclerView list = new RecyclerView(themed);
-        list.setLayoutManager(new LinearLayoutManager(themed));
-        list.setAdapter(new EarningHistoryListAdapter(Arrays.asList(earning), themed));
-        View item = row(loaded(list, 1), 0);
+    public void earningsMenuListsServerEarnings() {
+        View item = row(loaded(homeTab(R.id.menu_earnings), R.id.earning_history_list, 2), 1);
         assertEquals("₹150.00", text(item, R.id.earning_amount));
         assertEquals("Referral bonus", text(item, R.id.earning_type));
-        assertEquals("2024-02-05", text(item, R.id.earning_created_on));
-        assertEquals("ERN7", text(item, R.id.earning_transition_id));
+        assertEquals("2024-02-05 00:00:00", text(item, R.id.earning_created_on));
+        assertEquals("ERN1002", text(item, R.id.earning_transition_id));
     }
 
     private TicketActivity tickets() {
