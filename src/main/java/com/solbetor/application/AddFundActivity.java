@@ -91,8 +91,8 @@ public class AddFundActivity extends AppCompatActivity{
     }
 
     /**
-     * Posts user_id and shows the raw response body as the balance. On error only a toast appears,
-     * and the progress bar stays visible.
+     * Posts user_id and shows the raw response body as the balance. On error the progress bar is
+     * hidden and a toast appears.
      */
     private void getWalletAmount() {
 
@@ -107,6 +107,7 @@ public class AddFundActivity extends AppCompatActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                walletBalancePb.setVisibility(View.GONE);
                 Toast.makeText(AddFundActivity.this.getApplicationContext(),"Something Went Wrong!",Toast.LENGTH_LONG).show();
             }
         }){

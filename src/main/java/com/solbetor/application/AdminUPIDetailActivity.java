@@ -153,8 +153,8 @@ public class AdminUPIDetailActivity extends AppCompatActivity implements Adapter
     }
 
     private void setUpiDetails() {
-        // The dialog cannot be cancelled and only the success path dismisses it. On error it stays
-        // up with a changed message.
+        // The dialog cannot be cancelled and only the success path dismisses it. On error it shows
+        // a changed message and can then be cancelled.
         progressDialog.show();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, upiQRCodeDetails, null, response -> {
             progressDialog.dismiss();
@@ -173,6 +173,7 @@ public class AdminUPIDetailActivity extends AppCompatActivity implements Adapter
                 }
         }, error -> {
             progressDialog.setMessage("Can't Get The Details. Try Again Later");
+            progressDialog.setCancelable(true);
         });
         MySingleton.getInstance(this).addToRequestQueue(request);
     }
@@ -284,6 +285,16 @@ public class AdminUPIDetailActivity extends AppCompatActivity implements Adapter
                     e.printStackTrace();
                 }
                 Bitmap bmap = BitmapFactory.decodeStream(imageStream);
+                try {
+                    if (imageStream != null) imageStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                // Nothing could be opened or decoded: the receipt stays as it was
+                if (bmap == null) {
+                    Toast.makeText(this, "Please Select a Receipt!", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // getPath returns "Not found" when no file path is known. ExifInterface then
                 // throws IOException, which is caught, and no rotation is applied.
                 String pathi= getPath(selectedImage);

@@ -106,13 +106,18 @@ public class CoinListAdapter extends RecyclerView.Adapter<CoinViewHolder> {
             holder.pricePositiveChanges.setText(new DecimalFormat("#0.00").format(chform * -1) + "%");
             holder.pricePositiveChanges.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_coin_price_down, 0, 0, 0);
         } else {
+            holder.pricePositiveChanges.setTextColor(context.getColor(R.color.green_500));
             holder.pricePositiveChanges.setText(new DecimalFormat("#0.00").format(chform) + "%");
+            holder.pricePositiveChanges.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
         }
 
         if (type.equals("coins") && coin.getIsNew().equals("0")) {
             holder.newCoinTag.setVisibility(View.GONE);
+        } else {
+            holder.newCoinTag.setVisibility(View.VISIBLE);
         }
 
+        holder.hiderView.setVisibility(View.VISIBLE);
         Glide.with(context).load(coin.getCoinWebViewUrl()).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

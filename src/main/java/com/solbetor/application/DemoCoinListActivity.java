@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -87,22 +88,24 @@ public class DemoCoinListActivity extends AppCompatActivity implements View.OnCl
                         coins.setCoinGraphWidgets(dataObject.getString("coinGraphWidgets"));
                         coins.setPriceChanges(dataObject.getString("price_change_24h"));
                         // Read as text and then parsed. A non-numeric value throws
-                        // NumberFormatException, which the JSONException catch does not handle.
+                        // NumberFormatException, which ends the loop like a JSONException.
                         coins.setPriceChangesPercentage(Float.parseFloat(dataObject.getString("price_change_percentage_24h")));
                         coins.setIsNew(dataObject.getString("isNew"));
                         demoCoinsArray.add(coins);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     Log.d("COIN LIST ERROR",e.toString());
                     e.printStackTrace();
                 }
-                // Runs after the loop, also when a JSONException stopped it partway.
+                // Runs after the loop, also when an exception stopped it partway.
                 adapter.notifyDataSetChanged();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("COIN LIST ERROR",error.toString());
+                progressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(getApplicationContext(), "Something Went Wrong!", Toast.LENGTH_LONG).show();
             }
         }){
         };

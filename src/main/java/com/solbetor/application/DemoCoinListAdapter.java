@@ -71,11 +71,14 @@ public class DemoCoinListAdapter extends RecyclerView.Adapter<DemoCoinListAdapte
 
         setCoinChangesTextView(coin.getPriceChanges(), coin.getPriceChangesPercentage(), holder);
 
-        // Only the exact string "0" hides the tag. Any other value leaves the tag as inflated, and
-        // a null value throws here.
+        // Only the exact string "0" hides the tag. Any other value shows it, and a null value
+        // throws here.
         if (coin.getIsNew().equals("0")) {
             holder.newCoinTag.setVisibility(View.GONE);
+        } else {
+            holder.newCoinTag.setVisibility(View.VISIBLE);
         }
+        holder.hiderView.setVisibility(View.VISIBLE);
 
         // Returning false from both callbacks lets Glide still put the drawable, or the error
         // handling, on coinChartImage. Only a successful load starts the reveal.
@@ -119,7 +122,9 @@ public class DemoCoinListAdapter extends RecyclerView.Adapter<DemoCoinListAdapte
         if (priceChangesFloat < 0 && priceChangesPercentage < 0) {
             holder.priceNegativeChanges.setVisibility(View.VISIBLE);
             holder.priceNegativeChanges.setText(priceChangesPercentageLimit.replace('-', ' '));
+            holder.pricePositiveChanges.setVisibility(View.GONE);
         } else {
+            holder.priceNegativeChanges.setVisibility(View.GONE);
             holder.pricePositiveChanges.setVisibility(View.VISIBLE);
             holder.pricePositiveChanges.setText(priceChangesPercentageLimit);
         }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -160,8 +161,7 @@ public class DepositFragment extends Fragment {
 
     /**
      * POSTs userId with an empty searchText and returns the list that onResponse fills in place.
-     * The error listener does nothing, so on failure the progress bar stays visible and the list
-     * stays empty.
+     * On failure the progress bar is hidden, a toast shows and the list stays empty.
      */
     private List fetchDepositData() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, depositUrl,
@@ -174,6 +174,8 @@ public class DepositFragment extends Fragment {
                         try {
                             jsonObject = new JSONObject(response);
                             JSONArray transactionArray = jsonObject.getJSONArray("transactions");
+                            depositHistoryArray.clear();
+                            barChartValueList.clear();
                             // org.json's getString returns a JSON null as the text "null", so that
                             // text is tested. In that case the totals show "₹ 00.00".
                             if (!jsonObject.getString("activeDeposits").equals("null")) {
@@ -230,7 +232,9 @@ public class DepositFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        // The view's context stays set after the fragment is detached
+                        progressBar.setVisibility(View.INVISIBLE);
+                        Toast.makeText(progressBar.getContext(), "Can't Connect To the Server! Try Again Later.", Toast.LENGTH_LONG).show();
                     }
                 }) {
 

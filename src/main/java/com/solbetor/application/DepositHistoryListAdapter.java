@@ -67,9 +67,11 @@ public class DepositHistoryListAdapter extends RecyclerView.Adapter<DepositHisto
         } else {
             holder.logo_text.setText("Buy");
         }
-        // "Normal" entries hide the maturity row.
+        // "Normal" entries hide the maturity row; the others show it, also in a recycled row.
         if (deposit.getExtra().contains("Normal")) {
             holder.maturityDateLayout.setVisibility(View.GONE);
+        } else {
+            holder.maturityDateLayout.setVisibility(View.VISIBLE);
         }
 
         holder.detailsBtn.setOnClickListener(new View.OnClickListener() {

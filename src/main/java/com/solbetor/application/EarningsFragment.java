@@ -43,9 +43,12 @@ public class EarningsFragment extends Fragment {
     }
 
     private List fetchEarningData() {
+        // kept for the answer, which may come after the fragment is detached
+        Context context = getContext();
         StringRequest earningRequest = new StringRequest(Request.Method.POST, Constants.BASE_URL + Constants.EARNING_URL, response -> {
             try {
                 JSONArray earningJsonArray = new JSONObject(response).getJSONArray("transactions");
+                earningHistoryArray.clear();
                 for (int i = 0; i < earningJsonArray.length(); i++) {
                     JSONObject earningJsonObject = earningJsonArray.getJSONObject(i);
                     Earnings earnings = new Earnings();
@@ -59,7 +62,7 @@ public class EarningsFragment extends Fragment {
                 e.printStackTrace();
             }
             mAdapter.notifyDataSetChanged();
-        }, error -> Toast.makeText(getContext(), "Can't Connect To the Server! Try Again Later.", Toast.LENGTH_LONG).show()) {
+        }, error -> Toast.makeText(context, "Can't Connect To the Server! Try Again Later.", Toast.LENGTH_LONG).show()) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -67,7 +70,7 @@ public class EarningsFragment extends Fragment {
                 return params;
             }
         };
-        MySingleton.getInstance(getContext()).addToRequestQueue(earningRequest);
+        MySingleton.getInstance(context).addToRequestQueue(earningRequest);
         return earningHistoryArray;
     }
 }

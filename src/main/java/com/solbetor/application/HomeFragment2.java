@@ -382,7 +382,7 @@ public class HomeFragment2 extends Fragment {
                     }
 
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     Log.d("COIN LIST ERROR",e.toString());
                     e.printStackTrace();
                 }
@@ -394,6 +394,7 @@ public class HomeFragment2 extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("COIN LIST ERROR",error.toString());
+                progressBar.setVisibility(View.INVISIBLE);
             }
         }) {
 

@@ -175,6 +175,16 @@ public class NEFTActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 Bitmap bitmapImage = BitmapFactory.decodeStream(imageStream);
+                try {
+                    if (imageStream != null) imageStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                // Nothing could be opened or decoded: the image stays as it was
+                if (bitmapImage == null) {
+                    Toast.makeText(this, "Please Select a Image!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 String picturePath;
                 Uri selectedImage = chosen_image_uri;
@@ -317,6 +327,7 @@ public class NEFTActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Something Went Wrong! Try After Sometime.", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -366,6 +377,7 @@ public class NEFTActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(NEFTActivity.this, "Something Went Wrong! Try After Sometime.", Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new Response.ErrorListener() {

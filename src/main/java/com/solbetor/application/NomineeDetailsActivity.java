@@ -116,12 +116,14 @@ public class NomineeDetailsActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(NomineeDetailsActivity.this, "Something Went Wrong! Try Again Later.", Toast.LENGTH_SHORT).show();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressBar.setVisibility(View.GONE);
                 Toast.makeText(NomineeDetailsActivity.this, "Can't Connect To The Server! Try Again Later.", Toast.LENGTH_SHORT).show();
             }
         }){
@@ -157,6 +159,7 @@ public class NomineeDetailsActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(NomineeDetailsActivity.this, "Something Went Wrong! Try Again Later.", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {

@@ -114,6 +114,7 @@ public class SellCoinsActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(SellCoinsActivity.this.getApplicationContext(), "Something Went Wrong!", Toast.LENGTH_LONG).show();
                 }
                 // Also runs after a JSONException, so entries parsed before the failure are shown.
                 sellCoinAdapter.notifyDataSetChanged();
@@ -122,6 +123,7 @@ public class SellCoinsActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressBar.setVisibility(View.INVISIBLE);
                 Toast.makeText(SellCoinsActivity.this.getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
             }
         }) {

@@ -32,6 +32,8 @@ public class SupportActivity extends AppCompatActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                // Only the page itself failing means no connection, not one of its images or scripts
+                if (!request.isForMainFrame()) return;
                 Toast.makeText(getApplicationContext(), "No Internet Connection!", Toast.LENGTH_LONG).show();
                 webView.loadUrl("file:///android_asset/net_error.html");
             }

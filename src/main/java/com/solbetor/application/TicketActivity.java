@@ -163,6 +163,7 @@ public class TicketActivity extends AppCompatActivity {
                     RadioButton radioButton = dialog.findViewById(priorityRadioGroup.getCheckedRadioButtonId());
                     selectedPriority = radioButton.getText().toString();
                     // Show the Progress Dialog
+                    progressDialog.setMessage("Submitting...");
                     progressDialog.show();
                     submitTicket(ticketMessage.getText().toString(), ticketSubject.getText().toString());
                 }

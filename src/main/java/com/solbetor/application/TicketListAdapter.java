@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,6 +95,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ti
         }
         else {
             String priority = ticketItem.getPriority();
+            holder.markAsResolvedBtn.setVisibility(View.VISIBLE);
 
             if (priority.equalsIgnoreCase("high")) {
                 holder.backgroundCard.setCardBackgroundColor(context.getColor(R.color.red_50));
@@ -118,7 +120,8 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ti
 
         // Click Listener for Resolved button
         holder.markAsResolvedBtn.setOnClickListener(v -> {
-            markTicketResolved(ticketItem.getId());
+            ticketItem.setResolved(true);
+            markTicketResolved(ticketItem);
             holder.backgroundCard.setCardBackgroundColor(context.getColor(R.color.blue_50));
             // Hide Mark as resolved button as ticket is now resolved
             holder.markAsResolvedBtn.setVisibility(View.INVISIBLE);
@@ -126,19 +129,23 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ti
         });
     }
 
-    private void markTicketResolved(String id) {
+    private void markTicketResolved(Ticket ticket) {
 
         // Response Request for Resolve API
         StringRequest stringRequest = new StringRequest(Request.Method.POST, markAsResolvedUrl,
                 response -> {
                 },error -> {
+            // The row showed the ticket resolved at the tap; show it open again
+            ticket.setResolved(false);
+            notifyDataSetChanged();
+            Toast.makeText(context, "Something Went Wrong!", Toast.LENGTH_LONG).show();
         }){
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 // Parameters to be passed in the Volley Post Request
                 Map<String, String> map = new HashMap<>();
 
-                map.put("id",id);
+                map.put("id",ticket.getId());
                 map.put("userId",userId);
 
                 return map;

@@ -144,8 +144,9 @@ public class UserReferralDialog extends Dialog implements android.view.View.OnCl
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
 
-                        // Connection and HTTP errors only show this toast, and the list is left as
-                        // it was.
+                        // Connection and HTTP errors hide the spinner and show this toast, and the
+                        // list is left as it was.
+                        progressBar.setVisibility(android.view.View.GONE);
                         Toast.makeText(c,"Can't Connect To The Server! Try Again Later.",Toast.LENGTH_LONG).show();
                     }
                 }) {

@@ -26,7 +26,7 @@ public class VerifyLinkDialog extends Dialog implements android.view.View.OnClic
 
 
     /**
-     * onClick starts the activity with c, and only this constructor sets it.
+     * onClick starts the activity with c, which each constructor sets.
      */
     public VerifyLinkDialog(@NonNull Context context) {
         super(context);
@@ -36,10 +36,12 @@ public class VerifyLinkDialog extends Dialog implements android.view.View.OnClic
 
     public VerifyLinkDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.c = context;
     }
 
     protected VerifyLinkDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.c = context;
     }
 
     @Override

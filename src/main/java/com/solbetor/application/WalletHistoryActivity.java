@@ -117,7 +117,7 @@ public class WalletHistoryActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-
+                        progressBar.setVisibility(View.INVISIBLE);
                         Toast.makeText(getApplicationContext(), volleyError.toString(), Toast.LENGTH_LONG).show();
                     }
                 }

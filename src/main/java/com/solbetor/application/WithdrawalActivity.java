@@ -106,6 +106,9 @@ public class WithdrawalActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(),"Please Enter Account Number", Toast.LENGTH_LONG).show();
                 }else if(swiftCodeText.getText().toString().trim().isEmpty()){
                     Toast.makeText(getApplicationContext(),"Please Enter Swift Code", Toast.LENGTH_LONG).show();
+                }else if(walletAmount==null){
+                    // no balance yet: its request is pending or failed
+                    Toast.makeText(getApplicationContext(),"Something Went Wrong!", Toast.LENGTH_LONG).show();
                 }else{
                     double walletBalance=Double.parseDouble(walletAmount);
                     double amount=Double.parseDouble(amountText.getText().toString());

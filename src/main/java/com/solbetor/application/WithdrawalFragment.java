@@ -115,6 +115,7 @@ public class WithdrawalFragment extends Fragment {
                     }
 
                     JSONArray withdrawalHistoryJsonArray = jsonObject.getJSONArray("transactions");
+                    withdrawalHistoryArray.clear();
                     if(withdrawalHistoryJsonArray.length()==0){
                         noRecordImage.setVisibility(View.VISIBLE);
                     }
@@ -131,13 +132,16 @@ public class WithdrawalFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(progressBar.getContext(), "Something Went Wrong!", Toast.LENGTH_LONG).show();
                 }
                 mAdapter.notifyDataSetChanged();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getContext(), "Can't Connect To the Server! Try Again Later.", Toast.LENGTH_LONG).show();
+                // The view's context stays set after the fragment is detached
+                progressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(progressBar.getContext(), "Can't Connect To the Server! Try Again Later.", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

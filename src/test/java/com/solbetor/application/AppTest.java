@@ -45,6 +45,11 @@ public abstract class AppTest {
         server.stop();
     }
 
+    /** Points the app at a closed port, so that its next requests fail. */
+    protected static void serverDown() {
+        System.setProperty("api.url", "http://127.0.0.1:1");
+    }
+
     /** Stores what a login stores, as the seed user. */
     protected void loggedIn() {
         context.getSharedPreferences("MLM", Context.MODE_PRIVATE).edit().putString("walkThrough", "done")
@@ -103,6 +108,15 @@ public abstract class AppTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Binds the row shown at position from to the item at position to, as scrolling reuses a row. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected static View rebind(RecyclerView list, int from, int to) {
+        row(list, from);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(from);
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(holder, to);
+        return holder.itemView;
     }
 
     /** The snackbar's text; the clock moves on, up to 5 s, until one queued behind an older snackbar shows. */

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -74,6 +75,38 @@ public class CoinsTest extends AppTest {
             click(demo.findViewById(id));
             assertEquals(LoginActivity.class, nextStarted(demo));
         }
+    }
+
+    @Test
+    public void reusedDemoRowShowsItsOwnChangeAndNewTag() {
+        RecyclerView list = start(DemoCoinListActivity.class).findViewById(R.id.demo_coin_list);
+        row(list, 5, 3);
+        // Solana's row (falling, not new) bound to Dogecoin (rising, new)
+        View reused = rebind(list, 3, 4);
+        assertEquals(View.GONE, reused.findViewById(R.id.coin_price_negative_changes).getVisibility());
+        assertEquals("0.85%", text(reused, R.id.coin_price_positive_changes));
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.coin_price_positive_changes).getVisibility());
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.new_coin_tag).getVisibility());
+    }
+
+    @Test
+    public void demoCoinWithoutPriceChangeEndsTheListWithoutCrash() {
+        server.db.getAsJsonArray("coins").get(4).getAsJsonObject().add("price_change_percentage_24h", JsonNull.INSTANCE);
+        RecyclerView list = start(DemoCoinListActivity.class).findViewById(R.id.demo_coin_list);
+        assertEquals("SOLANA", text(row(list, 4, 3), R.id.coin_name));
+    }
+
+    @Test
+    public void coinAndPlanListsWithoutServerStopLoading() {
+        loggedIn();
+        serverDown();
+        CoinsListActivity coins = start(CoinsListActivity.class);
+        waitForToast("Something Went Wrong!");
+        assertEquals(View.INVISIBLE, coins.findViewById(R.id.coin_list_pb).getVisibility());
+        ShadowToast.reset();
+        PlansActivity plans = start(PlansActivity.class);
+        waitForToast("Something Went Wrong!");
+        assertEquals(View.INVISIBLE, plans.findViewById(R.id.progressbar).getVisibility());
     }
 
     private HomeActivity homeWithKyc(String kycStatus) {

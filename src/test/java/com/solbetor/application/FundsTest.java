@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -26,12 +27,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 public class FundsTest extends AppTest {
+    private static final byte[] NOT_AN_IMAGE = "receipt.pdf".getBytes();
+
     @Before
     public void login() {
         loggedIn();
@@ -54,14 +59,19 @@ public class FundsTest extends AppTest {
 
     // Answers the gallery pick with a small PNG behind a content Uri.
     private void pickImage(Activity activity, int buttonId) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        pickImage(activity, buttonId, png.toByteArray());
+    }
+
+    // Answers the gallery pick with the given file content behind a content Uri.
+    private void pickImage(Activity activity, int buttonId, byte[] content) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         click(activity.findViewById(buttonId));
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri uri = Uri.parse("content://media/external/images/media/7");
-        shadowOf(context.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(context.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(content));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -89,9 +99,11 @@ public class FundsTest extends AppTest {
         assertEquals(View.GONE, addFund.findViewById(R.id.upi_disable_text).getVisibility());
 
         context.getSharedPreferences("MLM", 0).edit().putString("upiEnable", "0").commit();
+        serverDown();
         AddFundActivity disabled = start(AddFundActivity.class);
         assertFalse(disabled.findViewById(R.id.add_fund_btn).isEnabled());
         assertEquals(View.VISIBLE, disabled.findViewById(R.id.upi_disable_text).getVisibility());
+        waitFor(() -> disabled.findViewById(R.id.add_fund_balance_pb).getVisibility() == View.GONE); // no balance
     }
 
     private PaymentActivity payment() {
@@ -160,6 +172,7 @@ public class FundsTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes pictures as a device does, refusing what isn't one
     public void manualUpiChecksFieldsInOrder() {
         AdminUPIDetailActivity upi = manualUpi();
         toastAfterClick(upi, R.id.send_upi_btn, "Please Enter Amount!");
@@ -167,10 +180,23 @@ public class FundsTest extends AppTest {
         toastAfterClick(upi, R.id.send_upi_btn, "Please Enter Transaction ID!");
         type(upi, R.id.upi_tid_text, "UTR778");
         toastAfterClick(upi, R.id.send_upi_btn, "Please Select a Receipt!");
+        ShadowToast.reset();
+        pickImage(upi, R.id.upload_image_btn, NOT_AN_IMAGE);
+        assertEquals("Please Select a Receipt!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, upi.findViewById(R.id.receipt_image).getVisibility());
         pickImage(upi, R.id.upload_image_btn);
         toastAfterClick(upi, R.id.send_upi_btn, "Amount must be at least ₹100! ");
         assertNull(nextStarted(upi));
         assertEquals(3, server.db.getAsJsonArray("walletHistory").size());
+    }
+
+    @Test
+    public void manualUpiWithoutServerLetsItsDialogBeCancelled() {
+        serverDown();
+        start(AdminUPIDetailActivity.class);
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> shadowOf(dialog).isCancelable());
+        assertEquals("Can't Get The Details. Try Again Later", shadowOf(dialog).getMessage().toString());
     }
 
     @Test
@@ -207,6 +233,18 @@ public class FundsTest extends AppTest {
         assertEquals(3800.0, wallet(), 0.001);
         assertEquals("1200.00", last("withdrawals", "amount"));
         assertEquals("0", last("withdrawals", "status"));
+    }
+
+    @Test
+    public void withdrawalWithoutBalanceSaysSoInsteadOfCrashing() {
+        serverDown();
+        WithdrawalActivity w = start(new Intent(context, WithdrawalActivity.class).putExtra("bankStatus", "2"), WithdrawalActivity.class);
+        waitFor(() -> ShadowToast.shownToastCount() == 2); // the balance's and the bank's
+        type(w, R.id.withdrawal_amount, "500");
+        type(w, R.id.withdrawal_bank_name, "State Bank of India");
+        type(w, R.id.withdrawal_account_number, "50100234567890");
+        type(w, R.id.withdrawal_swift_code, "SBIN0004321");
+        toastAfterClick(w, R.id.withdrawal_request_btn, "Something Went Wrong!");
     }
 
     @Test
@@ -282,6 +320,7 @@ public class FundsTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void neftNeedsEveryFieldAndImage() {
         NEFTActivity neft = neft("3");
         int[] fields = {R.id.neft_account, R.id.neft_bank_name, R.id.neft_ifsc_code, R.id.neft_account_name};
@@ -292,6 +331,10 @@ public class FundsTest extends AppTest {
             toastAfterClick(neft, R.id.neft_submit_btn, toasts[i]);
             if (i < fields.length) type(neft, fields[i], "X" + i);
         }
+        ShadowToast.reset();
+        pickImage(neft, R.id.bank_details_upload_image_btn, NOT_AN_IMAGE);
+        assertEquals("Please Select a Image!", ShadowToast.getTextOfLatestToast());
+        toastAfterClick(neft, R.id.neft_submit_btn, "Please Select a Image!");
         assertEquals("50100234567890", server.db.getAsJsonObject("bank").get("account_no").getAsString());
     }
 

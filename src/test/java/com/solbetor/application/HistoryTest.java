@@ -10,14 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.BarChart;
@@ -31,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Map;
 
 public class HistoryTest extends AppTest {
     private static final int[] NOMINEE_FIELDS = {R.id.nominee_name, R.id.nominee_number, R.id.nominee_relation,
@@ -39,13 +45,36 @@ public class HistoryTest extends AppTest {
             "nomineePan"};
     private static final String[] NOMINEE_VALUES = {"Meena Rao", "9123456780", "Mother", "4 Lake View, Pune", "PQRSX6789K"};
 
-    private View homeTab(int menuId) {
+    private HomeActivity home() {
         loggedIn();
         HomeActivity home = start(HomeActivity.class);
         waitFor(() -> home.findViewById(R.id.invest_btn).isEnabled());
+        return home;
+    }
+
+    private View tab(HomeActivity home, int menuId) {
         shadowOf(home).clickMenuItem(menuId);
         shadowOf(Looper.getMainLooper()).idle();
         return home.getSupportFragmentManager().findFragmentById(R.id.home_container).getView();
+    }
+
+    private View homeTab(int menuId) {
+        return tab(home(), menuId);
+    }
+
+    /** Detaches and attaches the shown tab's fragment, which makes its view anew, and waits for its answer. */
+    private View shownAgain(HomeActivity home, int progressId) {
+        FragmentManager manager = home.getSupportFragmentManager();
+        Fragment fragment = manager.findFragmentById(R.id.home_container);
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
+        View view = fragment.getView();
+        waitFor(() -> view.findViewById(progressId).getVisibility() == View.INVISIBLE);
+        return view;
+    }
+
+    private static int rows(View tab, int listId) {
+        return ((RecyclerView) tab.findViewById(listId)).getAdapter().getItemCount();
     }
 
     private RecyclerView loaded(Activity activity, int id, int rows) {
@@ -88,6 +117,31 @@ public class HistoryTest extends AppTest {
         assertEquals(-500f, bars.getEntryForIndex(1).getY(), 0);
         String[] labels = {"Buy", "Matured", "Hold", "Sell"};
         for (int i = 0; i < 4; i++) assertEquals(labels[i], text(row(list, i), R.id.deposit_logo_text));
+        // the Normal Buy row, which hides the maturity date, reused for a Hold
+        assertEquals(View.VISIBLE, rebind(list, 0, 1).findViewById(R.id.maturity_date_layout).getVisibility());
+    }
+
+    @Test
+    public void historyTabsShownAgainListEachEntryOnce() {
+        HomeActivity home = home();
+        loaded(tab(home, R.id.menu_deposits), R.id.deposit_recycler_view, 4);
+        View deposits = shownAgain(home, R.id.progressbar_deposit);
+        assertEquals(4, rows(deposits, R.id.deposit_recycler_view));
+        assertEquals(2, ((BarChart) deposits.findViewById(R.id.deposit_bar_chart)).getData().getDataSetByIndex(0).getEntryCount());
+        loaded(tab(home, R.id.menu_withdrawals), R.id.withdrawal_history_list, 2);
+        assertEquals(2, rows(shownAgain(home, R.id.withdrawal_history_pg), R.id.withdrawal_history_list));
+    }
+
+    @Test
+    public void historyTabsWithoutServerStopLoadingAndSaySo() {
+        HomeActivity home = home();
+        serverDown();
+        for (int[] t : new int[][]{{R.id.menu_deposits, R.id.progressbar_deposit}, {R.id.menu_withdrawals, R.id.withdrawal_history_pg}}) {
+            ShadowToast.reset();
+            View tab = tab(home, t[0]);
+            waitForToast("Can't Connect To the Server! Try Again Later.");
+            assertEquals(View.INVISIBLE, tab.findViewById(t[1]).getVisibility());
+        }
     }
 
     @Test
@@ -204,6 +258,8 @@ public class HistoryTest extends AppTest {
             assertEquals(context.getColor(colors[i]), cardColor(row(list, i)));
             assertEquals(i == 1 ? View.INVISIBLE : View.VISIBLE, row(list, i).findViewById(R.id.ticket_mark_resolved).getVisibility());
         }
+        // the resolved ticket's row reused for an open one
+        assertEquals(View.VISIBLE, rebind(list, 1, 0).findViewById(R.id.ticket_mark_resolved).getVisibility());
     }
 
     private Dialog ticketDialog(TicketActivity activity) {
@@ -241,12 +297,25 @@ public class HistoryTest extends AppTest {
 
     @Test
     public void markResolvedResolvesTicketOnServer() {
-        View item = row(loaded(tickets(), R.id.ticket_recycler_view, 2), 0);
+        RecyclerView list = loaded(tickets(), R.id.ticket_recycler_view, 2);
+        View item = row(list, 0);
         View resolve = item.findViewById(R.id.ticket_mark_resolved);
         click(resolve);
         waitFor(() -> stored("tickets", "1").get("resolved").getAsString().equals("1"));
         assertEquals(context.getColor(R.color.blue_50), cardColor(item));
         assertEquals(View.INVISIBLE, resolve.getVisibility());
+        assertEquals(View.INVISIBLE, rebind(list, 0, 0).findViewById(R.id.ticket_mark_resolved).getVisibility());
+    }
+
+    @Test
+    public void failedResolveShowsTicketOpenAgain() {
+        RecyclerView list = loaded(tickets(), R.id.ticket_recycler_view, 2);
+        serverDown();
+        click(row(list, 0).findViewById(R.id.ticket_mark_resolved));
+        waitForToast("Something Went Wrong!");
+        View item = row(list, 0);
+        assertEquals(context.getColor(R.color.red_50), cardColor(item));
+        assertEquals(View.VISIBLE, item.findViewById(R.id.ticket_mark_resolved).getVisibility());
     }
 
     @Test
@@ -300,6 +369,24 @@ public class HistoryTest extends AppTest {
     public void supportPageLoadsChatUrl() {
         WebView web = start(SupportActivity.class).findViewById(R.id.support_webview);
         assertEquals("https://tawk.to/chat/YOUR_PROPERTY_ID/YOUR_WIDGET_ID", shadowOf(web).getLastLoadedUrl());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onReceivedError(web, failed(false), null);
+        assertEquals("https://tawk.to/chat/YOUR_PROPERTY_ID/YOUR_WIDGET_ID", shadowOf(web).getLastLoadedUrl());
+        client.onReceivedError(web, failed(true), null);
+        assertEquals("file:///android_asset/net_error.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("No Internet Connection!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A failed load of the page itself (mainFrame) or of one of its parts. */
+    private static WebResourceRequest failed(boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://tawk.to/chat/widget.js"); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
     }
 
     private NomineeDetailsActivity nominee() {

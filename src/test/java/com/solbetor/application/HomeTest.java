@@ -20,6 +20,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.time.Duration;
 
+import com.google.gson.JsonNull;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -116,6 +118,29 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void reusedCoinRowShowsItsOwnChangeAndNewTag() {
+        HomeActivity home = homeLoaded();
+        RecyclerView coins = home.findViewById(R.id.dashboard_coin_list);
+        waitFor(() -> coins.getAdapter().getItemCount() == 5);
+        // Solana's row (falling, not new) bound to Dogecoin (rising, new)
+        View reused = rebind(coins, 3, 4);
+        TextView change = reused.findViewById(R.id.coin_price_positive_changes);
+        assertEquals("0.85%", change.getText().toString());
+        assertEquals(context.getColor(R.color.green_500), change.getCurrentTextColor());
+        assertNull(change.getCompoundDrawablesRelative()[0]);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.new_coin_tag).getVisibility());
+    }
+
+    @Test
+    public void coinWithoutPriceChangeEndsTheListWithoutCrash() {
+        server.db.getAsJsonArray("coins").get(4).getAsJsonObject().add("price_change_percentage_24h", JsonNull.INSTANCE);
+        HomeActivity home = homeLoaded();
+        RecyclerView coins = home.findViewById(R.id.dashboard_coin_list);
+        waitFor(() -> coins.getAdapter().getItemCount() == 4);
+        assertEquals("SOLANA", text(row(coins, 3), R.id.coin_name));
+    }
+
+    @Test
     public void topGainersToggleShowsOnlyCoinsAboveThreshold() {
         HomeActivity home = homeLoaded();
         RecyclerView coins = home.findViewById(R.id.dashboard_coin_list);
@@ -192,13 +217,14 @@ public class HomeTest extends AppTest {
 
     @Test
     public void dashboardWithoutServerKeepsWithdrawDisabled() {
-        System.setProperty("api.url", "http://127.0.0.1:1");
+        serverDown();
         HomeActivity home = home();
         // the wallet's toast and the dashboard's "Error..." toast, in either order
         waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertTrue(ShadowToast.showedToast("Something Went Wrong!"));
         assertFalse(home.findViewById(R.id.invest_btn).isEnabled());
         assertEquals("₹", text(home, R.id.dashboard_wallet_balance));
+        waitFor(() -> home.findViewById(R.id.progress_bar1).getVisibility() == View.INVISIBLE); // the coin list's
     }
 
     @Test
@@ -231,6 +257,12 @@ public class HomeTest extends AppTest {
         View ravi = row(list, 0);
         assertEquals("Ravi Kumar", text(ravi, R.id.user_ref_name));
         assertEquals("150.00", text(ravi, R.id.ref_user_amount));
+
+        serverDown();
+        shadowOf(home).clickMenuItem(R.id.menu_referrals);
+        Dialog failed = ShadowDialog.getLatestDialog();
+        waitForToast("Can't Connect To The Server! Try Again Later.");
+        assertEquals(View.GONE, failed.findViewById(R.id.user_ref_pb).getVisibility());
     }
 
     @Test
