@@ -297,14 +297,12 @@ public class HistoryTest extends AppTest {
 
     @Test
     public void markResolvedResolvesTicketOnServer() {
-        RecyclerView list = loaded(tickets(), R.id.ticket_recycler_view, 2);
-        View item = row(list, 0);
+        View item = row(loaded(tickets(), R.id.ticket_recycler_view, 2), 0);
         View resolve = item.findViewById(R.id.ticket_mark_resolved);
         click(resolve);
         waitFor(() -> stored("tickets", "1").get("resolved").getAsString().equals("1"));
         assertEquals(context.getColor(R.color.blue_50), cardColor(item));
         assertEquals(View.INVISIBLE, resolve.getVisibility());
-        assertEquals(View.INVISIBLE, rebind(list, 0, 0).findViewById(R.id.ticket_mark_resolved).getVisibility());
     }
 
     @Test

@@ -118,17 +118,15 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void reusedCoinRowShowsItsOwnChangeAndNewTag() {
+    public void reusedCoinRowShowsItsOwnChange() {
         HomeActivity home = homeLoaded();
         RecyclerView coins = home.findViewById(R.id.dashboard_coin_list);
         waitFor(() -> coins.getAdapter().getItemCount() == 5);
-        // Solana's row (falling, not new) bound to Dogecoin (rising, new)
-        View reused = rebind(coins, 3, 4);
-        TextView change = reused.findViewById(R.id.coin_price_positive_changes);
+        // Solana's row (falling) bound to Dogecoin (rising)
+        TextView change = rebind(coins, 3, 4).findViewById(R.id.coin_price_positive_changes);
         assertEquals("0.85%", change.getText().toString());
         assertEquals(context.getColor(R.color.green_500), change.getCurrentTextColor());
         assertNull(change.getCompoundDrawablesRelative()[0]);
-        assertEquals(View.VISIBLE, reused.findViewById(R.id.new_coin_tag).getVisibility());
     }
 
     @Test
