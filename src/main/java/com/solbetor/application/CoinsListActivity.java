@@ -49,7 +49,7 @@ public class CoinsListActivity extends AppCompatActivity {
         layoutManager=new LinearLayoutManager(CoinsListActivity.this);
         coinRecyclerView.setLayoutManager(layoutManager);
         coinRecyclerView.setHasFixedSize(true);
-        preferences = getSharedPreferences("MLM", 0);
+        preferences = getSharedPreferences("MLM", MODE_PRIVATE);
         // fetchCoinsData returns the list while it is still empty; rows arrive later in the Volley
         // callback. kycStatus is "" when it was never stored.
         adapter=new CoinListAdapter(fetchCoinsData(),CoinsListActivity.this,preferences.getString("kycStatus",""),"");

@@ -54,7 +54,7 @@ public class PlansActivity extends AppCompatActivity {
         pb = (ProgressBar) findViewById(R.id.progressbar);
         pb.setVisibility(View.VISIBLE);
         mActionBarToolbar = (Toolbar) findViewById(R.id.toolbar);
-        preferences = getApplicationContext().getSharedPreferences("MLM", 0);
+        preferences = getApplicationContext().getSharedPreferences("MLM", MODE_PRIVATE);
         // Falls back to an empty name, which gives a title of "Welcome ".
         String username = preferences.getString("name", "");
         coinName = getIntent().getStringExtra("coinName");

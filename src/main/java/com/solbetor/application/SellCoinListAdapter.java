@@ -2,6 +2,7 @@ package com.solbetor.application;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +64,7 @@ public class SellCoinListAdapter extends RecyclerView.Adapter<SellCoinViewHolder
                 CustomDialogClass cdc = new CustomDialogClass(((SellCoinsActivity) context), userId, sellCoin.getDepositId(), editor);
                 // A transparent window background leaves only the dialog layout's own background
                 // visible.
-                cdc.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                cdc.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 cdc.show();
             }
         });
