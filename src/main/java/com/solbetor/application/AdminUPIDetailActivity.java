@@ -358,8 +358,7 @@ public class AdminUPIDetailActivity extends AppCompatActivity implements Adapter
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 70, byteArrayOutputStream);
         byte[] byte_arr = byteArrayOutputStream.toByteArray();
-        String encodedImage = android.util.Base64.encodeToString(byte_arr, Base64.DEFAULT);
-        return encodedImage;
+        return android.util.Base64.encodeToString(byte_arr, Base64.DEFAULT);
     }
 
     /**

@@ -42,8 +42,7 @@ public class DemoCoinListAdapter extends RecyclerView.Adapter<DemoCoinListAdapte
     @Override
     public DemoCoinViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.coin_list_item, parent, false);
-        DemoCoinViewHolder cvh = new DemoCoinViewHolder(v);
-        return cvh;
+        return new DemoCoinViewHolder(v);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class DepositHistoryListAdapter extends RecyclerView.Adapter<DepositHisto
     @Override
     public DepositHistoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.deposit_history_item, parent, false);
-        DepositHistoryViewHolder dvh = new DepositHistoryViewHolder(v);
-        return dvh;
+        return new DepositHistoryViewHolder(v);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class EarningHistoryListAdapter  extends RecyclerView.Adapter<EarningsHis
     @Override
     public EarningsHistoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.earning_history_item, parent, false);
-        EarningsHistoryViewHolder dvh = new EarningsHistoryViewHolder(v);
-        return dvh;
+        return new EarningsHistoryViewHolder(v);
     }
 
     @Override

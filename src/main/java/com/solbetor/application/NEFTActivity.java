@@ -251,8 +251,7 @@ public class NEFTActivity extends AppCompatActivity {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
         byte[] imageByte = baos.toByteArray();
 
-        String encodedImage = Base64.encodeToString(imageByte, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(imageByte, Base64.DEFAULT);
     }
 
     public String getPath(Uri uri) {

@@ -26,8 +26,7 @@ public class UserReferralListAdapter extends RecyclerView.Adapter<UserReferralVi
     @Override
     public UserReferralViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View userRefView = LayoutInflater.from(context).inflate(R.layout.ref_user_item, parent, false);
-        UserReferralViewHolder holder= new UserReferralViewHolder(userRefView);
-        return holder;
+        return new UserReferralViewHolder(userRefView);
     }
 
     @Override

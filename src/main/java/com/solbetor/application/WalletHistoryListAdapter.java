@@ -25,8 +25,7 @@ public class WalletHistoryListAdapter extends RecyclerView.Adapter<WalletListVie
     @Override
     public WalletListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View walletHistoryView = LayoutInflater.from(parent.getContext()).inflate(R.layout.wallet_history_item, parent, false);
-        WalletListViewHolder holder= new WalletListViewHolder(walletHistoryView);
-        return holder;
+        return new WalletListViewHolder(walletHistoryView);
     }
 
     @Override

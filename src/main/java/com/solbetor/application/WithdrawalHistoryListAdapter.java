@@ -22,8 +22,7 @@ public class WithdrawalHistoryListAdapter extends RecyclerView.Adapter<Withdrawa
     public WithdrawalHistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater=LayoutInflater.from(parent.getContext());
         View view=layoutInflater.inflate(R.layout.withdrawal_history_item,parent,false);
-        WithdrawalHistoryViewHolder withdrawalHistoryViewHolder=new WithdrawalHistoryViewHolder(view);
-        return withdrawalHistoryViewHolder;
+        return new WithdrawalHistoryViewHolder(view);
     }
 
     @Override
