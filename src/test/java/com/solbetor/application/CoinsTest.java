@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -151,6 +152,15 @@ public class CoinsTest extends AppTest {
     }
 
     @Test
+    public void coinsListScreenShowsItsRows() {
+        loggedIn();
+        CoinsListActivity coins = start(CoinsListActivity.class);
+        RecyclerView list = coins.findViewById(R.id.coin_list);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("BITCOIN", text(row(list, 0), R.id.coin_name));
+    }
+
+    @Test
     public void kycSubmitMarksKycPending() {
         loggedIn();
         KYCActivity kyc = start(KYCActivity.class);
@@ -271,6 +281,16 @@ public class CoinsTest extends AppTest {
     }
 
     @Test
+    public void plansOpenWithoutACoin() {
+        loggedIn();
+        PlansActivity plans = start(PlansActivity.class);
+        RecyclerView list = plans.findViewById(R.id.recyclerView);
+        waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
+        assertEquals("Gold Hold", text(row(list, 1), R.id.plan_name));
+        assertNull(PlansActivity.coinName);
+    }
+
+    @Test
     public void selectDepositTypeRoutesToPlansOrDirectBuy() {
         loggedIn();
         SelectDepositTypeActivity select = start(new Intent(context, SelectDepositTypeActivity.class)
@@ -285,6 +305,16 @@ public class CoinsTest extends AppTest {
             assertEquals("1", buy.getStringExtra("planId"));
             assertEquals("Solana", buy.getStringExtra("coinName"));
         }
+    }
+
+    @Test
+    public void selectPlanSpinnerFillsWithThePlans() {
+        loggedIn();
+        SelectPlanActivity select = start(SelectPlanActivity.class);
+        Spinner spinner = select.findViewById(R.id.plans_spinner);
+        waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 3);
+        assertEquals("Hold for 90 days", spinner.getAdapter().getItem(1));
+        assertEquals(View.VISIBLE, select.findViewById(R.id.plan_amount).getVisibility());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.solbetor.application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -284,6 +285,37 @@ public class FundsTest extends AppTest {
         assertEquals("Asha R", text(again, R.id.withdrawal_account_name));
         assertEquals("99887766", text(again, R.id.withdrawal_account_number));
         assertEquals("HDFC0000123", text(again, R.id.withdrawal_swift_code));
+    }
+
+    @Test
+    public void withdrawalWithoutSavedBanksOpensNeftWithTheBankStatus() {
+        loggedIn();
+        WithdrawalActivity withdrawal = start(new Intent(context, WithdrawalActivity.class).putExtra("bankStatus", "2"), WithdrawalActivity.class);
+        click(withdrawal.findViewById(R.id.select_bank_details));
+        Intent next = shadowOf(withdrawal).getNextStartedActivity();
+        assertEquals("2", next.getStringExtra("bankStatus"));
+        NEFTActivity neft = start(next, NEFTActivity.class);
+        assertEquals("Approved", text(neft, R.id.edit_profile_bank_status));
+    }
+
+    @Test
+    public void newBankAccountIsSavedForWithdrawal() {
+        loggedIn();
+        NEFTActivity neft = start(new Intent(context, NEFTActivity.class).putExtra("bankStatus", "2"), NEFTActivity.class);
+        waitFor(() -> neft.findViewById(R.id.neft_pb).getVisibility() == View.GONE);
+        type(neft, R.id.neft_account_name, "Asha Rao");
+        type(neft, R.id.neft_account, "123456789012");
+        type(neft, R.id.neft_bank_name, "Canara Bank");
+        type(neft, R.id.neft_ifsc_code, "CNRB0001234");
+        click(neft.findViewById(R.id.add_new_bank_details_btn));
+        assertTrue(pref("bankDetailsJsonList101").contains("Canara Bank"));
+
+        WithdrawalActivity withdrawal = start(new Intent(context, WithdrawalActivity.class).putExtra("bankStatus", "2"), WithdrawalActivity.class);
+        click(withdrawal.findViewById(R.id.select_bank_details));
+        RecyclerView banks = withdrawal.findViewById(R.id.address_recyclerview);
+        waitFor(() -> banks.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Asha Rao", text(row(banks, 0), R.id.bank_holder_name));
+        assertNull(shadowOf(withdrawal).getNextStartedActivity());
     }
 
     private NEFTActivity neft(String bankStatus) {

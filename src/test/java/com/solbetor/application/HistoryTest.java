@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,6 +32,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -229,6 +231,30 @@ public class HistoryTest extends AppTest {
         assertFalse(dialog.isShowing());
         assertNull(pref("sellCoinTime"));
         assertEquals("Active", stored("deposits", "1").get("status").getAsString());
+    }
+
+    @Test
+    public void aSecondSellWithinFiveMinutesMustWait() {
+        loggedIn();
+        SellCoinsActivity sell = start(SellCoinsActivity.class);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        RecyclerView list = sell.findViewById(R.id.sell_coin_list);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        click(row(list, 0).findViewById(R.id.sell_coin_btn));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
+        waitFor(() -> shadowOf(sell).getNextStartedActivity() != null);
+
+        SellCoinsActivity again = start(SellCoinsActivity.class);
+        AlertDialog wait = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Please Wait!", shadowOf(wait).getTitle().toString());
+        click(wait.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(again.isFinishing());
+
+        ShadowAlertDialog.reset();
+        String sixMinutesAgo = String.valueOf(System.currentTimeMillis() - 360000);
+        context.getSharedPreferences("MLM", 0).edit().putString("sellCoinTime", sixMinutesAgo).commit();
+        start(SellCoinsActivity.class);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
