@@ -161,7 +161,7 @@ public class HomeFragment2 extends Fragment {
         coinRecyclerView.setHasFixedSize(true);
 
         preferences = getContext().getSharedPreferences("MLM", Context.MODE_PRIVATE);
-        adapter = new CoinListAdapter(fetchCoinsData2(),getContext(),preferences.getString("kycStatus",""),"coins");
+        adapter = new CoinListAdapter(fetchCoinsData(),getContext(),preferences.getString("kycStatus",""),"coins");
         topCoinAdapter = new CoinListAdapter(topCoinsArray,getContext(),preferences.getString("kycStatus",""),"topGainer");
 
         coinRecyclerView.setAdapter(adapter);
@@ -343,7 +343,7 @@ public class HomeFragment2 extends Fragment {
         MySingleton.getInstance(getContext()).addToRequestQueue(stringRequest);
     }
 
-    List fetchCoinsData2() {
+    List fetchCoinsData() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, coinsListUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
